@@ -1,0 +1,18 @@
+package com.zenravia.modules.admin.users;
+
+import com.rensadex.users.User;
+import com.rensadex.users.UserManagerException;
+import com.zenravia.WSPException;
+
+import java.util.Map;
+
+/**
+ * Passes all request parameters to createProperties for the user and returns no result map.
+ */
+public class CreateUserPropertiesCommand extends AbstractUserCommand {
+  public Map executeUserCommand(Map inParameters, Map inState, User inUser) throws WSPException, UserManagerException {
+    getPropertyContainerManipulator().createProperties(inParameters, inUser);
+
+    return null;
+  }
+}
