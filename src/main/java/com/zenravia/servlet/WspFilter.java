@@ -31,6 +31,7 @@ public class WspFilter implements Filter {
     }
     
     public void destroy() {
+        wspEngine.destroy();
     }
     
     public void init(FilterConfig inConfig) {
