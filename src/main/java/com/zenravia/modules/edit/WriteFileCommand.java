@@ -27,7 +27,7 @@ public class WriteFileCommand extends AbstractCommand
   public Map execute (Map inParameters, Map inState)
       throws WSPException
     {
-    String path = getPath (inParameters);
+    String path = getRequiredParameter (inParameters, "path");
     String content = getRequiredParameter (inParameters, "content");
 
     if (path.startsWith ("/") || path.startsWith ("\\"))

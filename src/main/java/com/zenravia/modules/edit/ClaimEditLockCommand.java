@@ -1,0 +1,54 @@
+package com.zenravia.modules.edit;
+
+import com.rensadex.users.User;
+import com.zenravia.WSPException;
+import com.zenravia.action.AbstractCommand;
+
+import java.util.Map;
+
+public class ClaimEditLockCommand extends AbstractCommand
+{
+  protected EditLockRegistry fieldEditLockRegistry;
+
+
+  public ClaimEditLockCommand(EditLockRegistry inEditLockRegistry)
+  {
+    setEditLockRegistry(inEditLockRegistry);
+  }
+
+
+  /**
+   * A user must be logged in. The lock on editPath is then taken for that user unless another
+   * user holds it, which is refused with a WSPException naming that user.
+   */
+  public Map execute(Map inParameters, Map inState)
+    throws WSPException
+  {
+    User user = getUser(inState);
+    if (user == null)
+      {
+        throw new WSPException("Cannot edit a page without logging in");
+      }
+
+    String editPath = getPath(inParameters, "editPath");
+    if (!getEditLockRegistry().lockPath(editPath, user))
+      {
+        throw new WSPException(editPath + " is being edited by "
+          + getEditLockRegistry().getLockHolder(editPath).getUserName());
+      }
+
+    return null;
+  }
+
+
+  public EditLockRegistry getEditLockRegistry()
+  {
+    return fieldEditLockRegistry;
+  }
+
+
+  public void setEditLockRegistry(EditLockRegistry editLockRegistry)
+  {
+    fieldEditLockRegistry = editLockRegistry;
+  }
+}
