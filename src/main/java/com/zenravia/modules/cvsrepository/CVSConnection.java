@@ -110,6 +110,9 @@ public class CVSConnection {
         catch(org.netbeans.lib.cvsclient.connection.AuthenticationException ae) {
             throw new AuthenticationException(ae);
         }
+        catch(org.netbeans.lib.cvsclient.command.CommandAbortedException cae) {
+            throw new CVSException(cae);
+        }
 
         log.debug("Opened CVS connection at " + getCVSRoot().getCVSRootString());
     }

@@ -8,7 +8,7 @@ import java.net.URL;
 import java.rmi.RemoteException;
 
 import javax.xml.rpc.Call;
-import javax.xml.rpc.namespace.QName;
+import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.client.Service;
@@ -71,7 +71,7 @@ public class SOAPClient implements InvocationHandler
         // A new Call is made for each invocation. The operation is the Java method name, qualified
         // by the object URI.
         Call call = fService.createCall();
-        call.setTargetEndpointAddress(fURL);
+        call.setTargetEndpointAddress(fURL.toString());
         call.setOperationName(new QName( fObjectURI, inMethod.getName() ));
         try
         {
