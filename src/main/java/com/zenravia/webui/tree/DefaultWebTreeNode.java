@@ -53,10 +53,6 @@ public class DefaultWebTreeNode {
         return fieldIconURL;
     }
 
-    public void setIconURL(String iconURL) {
-        fieldIconURL = iconURL;
-    }
-
     public List getChildren() {
         if (fieldChildren == null) {
             fieldChildren = new ArrayList();
