@@ -155,7 +155,7 @@ public String get(String inField)
 protected Element getXmlRoot()
 	{
 	if (this.fieldXmlRoot == null)
-		{this.fieldXmlRoot = DocumentHelper.createElement("root");}
+		{this.fieldXmlRoot = DocumentHelper.createDocument().addElement("root");}
 	return this.fieldXmlRoot;
 	}
 
@@ -191,8 +191,8 @@ public String toXML()
 	}
 
 /**
- * Writes the owning document, which is null for a root that was never attached to one; trimmed
- * text means surrounding whitespace in values is not preserved.
+ * Writes the owning document; trimmed text means surrounding whitespace in values is not
+ * preserved.
  */
 protected void streamXml(Writer inWriter)
 		throws IOException
@@ -214,8 +214,7 @@ public Document toDocument()
 	}
 	
 /**
- * Runs the XPath against the owning document, so the same detached-root case applies as in
- * streamXml().
+ * Runs the XPath against the owning document.
  */
 public List search(String inXPathSearch)
 		throws Exception
