@@ -96,7 +96,8 @@ public class XMLConfiguration implements Configuration {
     }
 
     public String getAttribute(String inName, String inDefaultValue) {
-        return fieldElement.attributeValue(inName, inDefaultValue);
+        String value = getAttribute(inName);
+        return (value == null) ? inDefaultValue : value;
     }
 
     public List getAttributeNames() {

@@ -128,7 +128,7 @@ public class MergedConfiguration extends XMLConfiguration {
 		}
 	}
 	public String getAttribute(String name, String defaultValue) {
-		String value = super.getAttribute(name);
+		String value = super.getAttribute(name, defaultValue);
 		if (value == null) {
 			return getFallBackConfiguration().getAttribute(name, defaultValue);
 		} else {
