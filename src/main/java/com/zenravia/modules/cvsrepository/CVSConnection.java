@@ -506,18 +506,20 @@ public class CVSConnection {
 
             if(message != null) {
                 boolean isError = inEvent.isError();
+                // cvs 1.12 names the command ("cvs add:") instead of "cvs server:" and quotes with `'
+                String notice = message.replaceFirst("^cvs \\w+: ", "cvs server: ").replace('`', '\'');
                 
                 // The server sends these routine add, remove and examining notices on the error
                 // stream, so they are logged as info and not treated as failures.
                 if(inEvent.isError() && (
-                    (message.startsWith("cvs server: scheduling ") && (
-                        message.endsWith(" for addition") ||
-                        message.endsWith(" for removal")
+                    (notice.startsWith("cvs server: scheduling ") && (
+                        notice.endsWith(" for addition") ||
+                        notice.endsWith(" for removal")
                     )) 
                     ||
-                    (message.equals("cvs server: use 'cvs commit' to add this file permanently")) ||
-                    (message.equals("cvs server: use 'cvs commit' to remove this file permanently")) ||
-                    (message.startsWith("cvs server: Examining "))
+                    (notice.equals("cvs server: use 'cvs commit' to add this file permanently")) ||
+                    (notice.equals("cvs server: use 'cvs commit' to remove this file permanently")) ||
+                    (notice.startsWith("cvs server: Examining "))
                 ))
                     isError = false;
                 
