@@ -143,7 +143,7 @@ public class WriteConfigCommand extends AbstractCommand
         {
         if (sactions[j].length () > 0)
           {
-          inConfig.saveElement ("page-action", sactions[j]);
+          inConfig.getConfig ().addElement ("page-action").setText (sactions[j]);
           }
         }
       }
