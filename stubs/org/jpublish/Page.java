@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.Iterator;
 
 import org.apache.velocity.app.Velocity;
@@ -55,6 +56,13 @@ public class Page {
 
     public File getContentFile() {
         return new File(fieldSiteContext.getRealPageRoot(), getContentPath());
+    }
+
+    /**
+     * The text of the content file, as the editors' decoration pages show it.
+     */
+    public String getContent() throws Exception {
+        return new String(Files.readAllBytes(getContentFile().toPath()), "UTF-8");
     }
 
     public Repository getRepository() {
