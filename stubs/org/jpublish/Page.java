@@ -135,10 +135,16 @@ public class Page {
 
     /**
      * Runs the generator chain, then, unless unstyled or without a template,
-     * evaluates the template with the generated text as $content.
+     * evaluates the template with the generated text as $content. The
+     * generators see this page as "page", in a child context if the given
+     * context holds another.
      */
     public void generate(JPublishContext inContext, OutputStream inOutput, boolean inUnstyled)
         throws Throwable {
+        if (inContext.get("page") != this) {
+            inContext = new JPublishContext(inContext, this);
+            inContext.put("page", this);
+        }
         Configuration generatorConfig =
             (fieldConfiguration == null) ? null : fieldConfiguration.getChild("generator");
         Generator generator = fieldSiteContext.getGenerator(

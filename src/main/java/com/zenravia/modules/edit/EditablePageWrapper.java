@@ -102,13 +102,15 @@ public class EditablePageWrapper extends DefaultPageWrapper
     // render edit page header
     JPublishContext editingContext =
       createEditingContext(inContext, headerPage, inPath);
+    // The header and footer share one editing context, while the page body between them is
+    // rendered with the caller's original context.
     headerPage.generate(editingContext, inOutputStream);
 
     // render the normal page, using the original context
     super.wrap(inContext, inPath, inOutputStream, inUnstyled);
 
     // render edit page footer
-    footerPage.generate(createEditingContext(inContext, footerPage, inPath), inOutputStream);
+    footerPage.generate(editingContext, inOutputStream);
   }
 
 
