@@ -1,25 +1,23 @@
 package com.zenravia.webui.tree;
 
+import com.zenravia.webui.list.DefaultWebListNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A node of a DefaultWebTreeModel: a name, an optional URL and icon URL, and
- * a list of child nodes.  A node without children is a leaf.
+ * A node of a DefaultWebTreeModel: a list node with an ID and a list of
+ * child nodes.  A node without children is a leaf.
  */
-public class DefaultWebTreeNode {
+public class DefaultWebTreeNode extends DefaultWebListNode {
     protected static int fieldNextID;
 
     protected int fieldID;
-    protected String fieldName;
-    protected String fieldURL;
-    protected String fieldIconURL;
     protected List fieldChildren;
 
     public DefaultWebTreeNode(String inName, String inURL) {
+        super(inName, inURL);
         fieldID = nextID();
-        fieldName = inName;
-        fieldURL = inURL;
     }
 
     protected static synchronized int nextID() {
@@ -31,26 +29,6 @@ public class DefaultWebTreeNode {
      */
     public int getID() {
         return fieldID;
-    }
-
-    public String getName() {
-        return fieldName;
-    }
-
-    public void setName(String name) {
-        fieldName = name;
-    }
-
-    public String getURL() {
-        return fieldURL;
-    }
-
-    public void setURL(String url) {
-        fieldURL = url;
-    }
-
-    public String getIconURL() {
-        return fieldIconURL;
     }
 
     public List getChildren() {
