@@ -2,18 +2,14 @@ package com.zenravia.modules.edit;
 
 import com.rensadex.users.User;
 import com.zenravia.WSPException;
-import com.zenravia.action.AbstractCommand;
 
 import java.util.Map;
 
-public class ClaimEditLockCommand extends AbstractCommand
+public class ClaimEditLockCommand extends ForciblyClaimEditLockCommand
 {
-  protected EditLockRegistry fieldEditLockRegistry;
-
-
   public ClaimEditLockCommand(EditLockRegistry inEditLockRegistry)
   {
-    setEditLockRegistry(inEditLockRegistry);
+    super(inEditLockRegistry);
   }
 
 
@@ -38,17 +34,5 @@ public class ClaimEditLockCommand extends AbstractCommand
       }
 
     return null;
-  }
-
-
-  public EditLockRegistry getEditLockRegistry()
-  {
-    return fieldEditLockRegistry;
-  }
-
-
-  public void setEditLockRegistry(EditLockRegistry editLockRegistry)
-  {
-    fieldEditLockRegistry = editLockRegistry;
   }
 }
