@@ -1,6 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Turns the XML of an admin page (HTML with WebList and WebTree documents inside) into HTML:
-     a selectable list item becomes a checkbox named after its list, a tree node a link. -->
+     a selectable list item becomes a checkbox named after its list, a leaf of a tree a link and
+     any other tree node its name. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:list="http://www.webui.example/xmlns/WebUI/List"
     xmlns:tree="http://www.webui.example/xmlns/WebUI/Tree"
@@ -31,6 +32,10 @@
 
   <xsl:template match="tree:node">
     <a href="{@url}"><xsl:value-of select="tree:name"/></a><xsl:apply-templates select="tree:children"/>
+  </xsl:template>
+
+  <xsl:template match="tree:node[@leaf = 'false']">
+    <xsl:value-of select="tree:name"/><xsl:apply-templates select="tree:children"/>
   </xsl:template>
 
   <xsl:template match="@*|node()">

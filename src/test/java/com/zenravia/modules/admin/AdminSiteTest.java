@@ -1,5 +1,6 @@
 package com.zenravia.modules.admin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,11 +56,19 @@ public class AdminSiteTest {
 
   @Test
   public void loginShowsTheUserAndAWrongPasswordFails() throws Exception {
-    assertHas(post("/admin/users.html", "action", "login", "username", "admin", "password", "wrong"),
+    String form = get("/admin/login.html");
+    form = form.substring(form.indexOf("<form"));
+    String action = form.substring(form.indexOf("action=\"") + 8, form.indexOf("\">"));
+    assertHas(post(action, "action", "login", "username", "admin", "password", "wrong"),
         "Wrong user name or password");
     assertLacks(get("/index.html"), "Logged in as");
-    post("/admin/login.html", "action", "login", "username", "admin", "password", "admin");
-    assertHas(get("/admin/users.html"), "Logged in as <span class=\"user\">admin</span>");
+    fieldServer.login();
+    post("/admin/users.html", "action", "createUser", "username", "bob",
+        "password", "pw", "retypedPassword", "pw");
+    fieldServer.newSession();
+    // a user without wsp.admin lands on a page that every user may see
+    assertEquals(200, fieldServer.post(action, "action", "login", "username", "bob", "password", "pw").status);
+    assertHas(get("/index.html"), "Logged in as <span class=\"user\">bob</span>");
   }
 
   @Test
@@ -154,10 +163,13 @@ public class AdminSiteTest {
   public void helpAndPickerTrees() throws Exception {
     String page = get("/admin/help/index.html");
     assertHas(page, "<a href=\"/admin/help/docs/Getting_started.html\">Getting started</a>");
+    // a folder is shown by its name alone
     assertLacks(page, "xconf", ".xml");
+    assertTrue(page, page.matches("(?s).*<li>\\s*docs\\s*<ul>.*"));
     assertHas(get("/admin/help/docs/Getting_started.html"), "<h1>Getting started</h1>", "<p>Log in on");
-    assertHas(get("/admin/editors/html/mozilla/imagepicker.html"),
-        "<a href=\"/admin/editors/html/mozilla/imagepicker.html?path=/images/\">images</a>",
+    page = get("/admin/editors/html/mozilla/imagepicker.html");
+    assertTrue(page, page.matches("(?s).*<li>\\s*images\\s*<ul>.*"));
+    assertHas(page,
         "<a href=\"/admin/editors/html/mozilla/imagepicker.html?path=/images/logo.png\">logo.png</a>");
   }
 }
