@@ -59,7 +59,7 @@ public class CVSRepositoryTest {
     SiteServer site = site().start();
     try {
       site.login();
-      for (String content : new String[] {"one\n", "two\n"}) {
+      for (String content : new String[] {"<b>one</b>\n", "two\n"}) {
         // a file changed within the second of its last commit looks unchanged to cvs
         Thread.sleep(1000);
         site.post("/index.html", "action", "writeContent", "path", "/index.html",
@@ -70,11 +70,11 @@ public class CVSRepositoryTest {
           + ".*1\\.1</a>\nby \\S+: New file created by admin\n</li>.*"));
       page = site.get("/admin/revisions.html?action=getRevisionContent&path=/index.html"
           + "&revisionNumber=1.1").text();
-      assertTrue(page, page.contains("<pre class=\"revision\">one\n</pre>"));
+      assertTrue(page, page.contains("<pre class=\"revision\">&lt;b>one&lt;/b>\n</pre>"));
       Thread.sleep(1000);
       page = site.get("/admin/revisions.html?action=writeRevisionContent&action=getRevisions"
           + "&path=/index.html").text();
-      assertEquals("one\n", site.read("pages/index.html"));
+      assertEquals("<b>one</b>\n", site.read("pages/index.html"));
       assertTrue(page, page.contains("1.3</a>\nby "));
     } finally {
       site.stop();
