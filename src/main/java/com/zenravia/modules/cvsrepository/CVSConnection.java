@@ -130,8 +130,7 @@ public class CVSConnection {
                 getConnection().close();
         }
         catch(IOException ioe) {
-            // An I/O failure on close is reported as an AuthenticationException.
-            throw new AuthenticationException(ioe);
+            throw new CVSException(ioe);
         }
 
         log.debug("Closed CVS connection at " + getCVSRoot().getCVSRootString());

@@ -68,7 +68,14 @@ public class GetConfigCommand extends AbstractCommand
     reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
     reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-    Document document = reader.read(inReader);
-    return document.getRootElement();
+    try
+      {
+        Document document = reader.read(inReader);
+        return document.getRootElement();
+      }
+    finally
+      {
+        inReader.close();
+      }
   }
 }

@@ -1,5 +1,6 @@
 package com.zenravia.modules.edit;
 
+import com.rensadex.users.User;
 import com.zenravia.WSPException;
 import com.zenravia.action.AbstractCommand;
 
@@ -24,6 +25,10 @@ public class WriteConfigCommand extends AbstractCommand
   public Map execute (Map inParameters, Map inState)
       throws WSPException
     {
+    User user = getUser (inState);
+    if (user == null || !user.hasPermission ("wsp.edit"))
+      throw new WSPException ("Cannot change a page's configuration without edit permission");
+
     try
       {
       String path = (String) inParameters.get ("editPath");
@@ -77,18 +82,30 @@ public class WriteConfigCommand extends AbstractCommand
     // Do not resolve external entities while parsing configuration files
     reader.setFeature ("http://xml.org/sax/features/external-general-entities", false);
     reader.setFeature ("http://xml.org/sax/features/external-parameter-entities", false);
-    Document document = reader.read (inReader);
-    inReader.close ();
-    return document.getRootElement ();
+    try
+      {
+      Document document = reader.read (inReader);
+      return document.getRootElement ();
+      }
+    finally
+      {
+      inReader.close ();
+      }
     }
     
   protected void writeConfig (Config inConfig, Writer inWriter)
     throws Throwable
     {
     OutputFormat format = OutputFormat.createPrettyPrint ();
-    XMLWriter writer = new XMLWriter (inWriter, format);
-    writer.write (inConfig.getConfig ().getDocument ());
-    inWriter.close ();
+    try
+      {
+      XMLWriter writer = new XMLWriter (inWriter, format);
+      writer.write (inConfig.getConfig ().getDocument ());
+      }
+    finally
+      {
+      inWriter.close ();
+      }
     }
 
   protected void saveChangesToConfig (Map inProperties, Config inConfig, String inType)

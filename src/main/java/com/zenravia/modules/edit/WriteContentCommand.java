@@ -84,10 +84,10 @@ public class WriteContentCommand extends AbstractCommand
               }
             }
           }
-
-        getSiteContext ().getActionManager ().execute
-          ("releaseEditLock", path, context);
         }
+
+      getSiteContext ().getActionManager ().execute
+        ("releaseEditLock", path, context);
       }
     catch (Exception ex)
       {

@@ -115,8 +115,8 @@ public class SOAPClient implements InvocationHandler
             if (colonIndex >= 0)
             {
                 String className = faultString.substring(0, colonIndex);
-                // Adding 2 skips the colon and the space after it.
-                String message = faultString.substring(colonIndex + 2);
+                // The colon and a space after it, if any, are skipped.
+                String message = faultString.substring(colonIndex + 1).replaceFirst("^ ", "");
                 Throwable throwable = createException(className, message);
                 boolean compatible = false;
                 for (int i = 0; !compatible && i < inExceptionTypes.length; i++)

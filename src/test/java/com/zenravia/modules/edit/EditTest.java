@@ -114,7 +114,25 @@ public class EditTest {
   }
 
   @Test
+  public void writtenContentReleasesTheLockWithNoFromAddress() throws Exception {
+    s.stop();
+    s.write("WEB-INF/wsp.xconf", s.read("WEB-INF/wsp.xconf").replace("<from-email>wsp@localhost</from-email>", ""));
+    s.start();
+    s.login();
+    get(LOCK + "claimEditLock");
+    s.post("/index.html", "action", "writeContent", "path", "index.html", "editPath", "/index.html",
+        "content", "<p>New</p>");
+    as("x");
+    assertFalse(get(LOCK + "claimEditLock").contains("being edited"));
+  }
+
+  @Test
   public void writeConfigChangesThePageAndItsFolder() throws Exception {
+    String[] write = {"action", "writeConfig", "editPath", "/index.html", "page.template", "none"};
+    assertTrue(s.post("/admin/config.html", write).text().contains("without edit permission"));
+    as("x");
+    assertTrue(s.post("/admin/config.html", write).text().contains("without edit permission"));
+    assertTrue(s.read("pages/index.xconf").contains("Home"));
     s.login();
     String config = get("/admin/config.html?action=getConfig&editPath=/index.html");
     assertTrue(config.contains("\"title\">Home&lt;/property>"));
@@ -141,6 +159,7 @@ public class EditTest {
 
   @Test
   public void anXsltPageUsesTheWrittenStylesheet() throws Exception {
+    s.login();
     s.post("/index.html", "action", "writeStylesheet", "stylesheet", "t.xsl", "content",
         "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
         + "<xsl:template match=\"/\"><b><xsl:value-of select=\"/p\"/></b></xsl:template></xsl:stylesheet>");
