@@ -7,7 +7,10 @@ import com.rensadex.users.UserManagerException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -125,7 +128,13 @@ public abstract class FileSystemObject implements PropertyContainer {
             // Refuse DOCTYPE declarations so no external entities are resolved
             reader.setFeature(
                "http://apache.org/xml/features/disallow-doctype-decl", true);
-            doc = reader.read(new FileInputStream(getFile()));
+            InputStream in = new FileInputStream(getFile());
+            try {
+               doc = reader.read(in);
+            }
+            finally {
+               in.close();
+            }
          }
          catch (Exception ex) {
             throw new UserManagerException(
@@ -154,7 +163,8 @@ public abstract class FileSystemObject implements PropertyContainer {
       throws UserManagerException
    {
       try {
-         FileWriter writer = new FileWriter(getFile());
+         Writer writer = new OutputStreamWriter(
+            new FileOutputStream(getFile()), "UTF-8");
          try {
             new XMLWriter(writer).write(inDocument);
          }

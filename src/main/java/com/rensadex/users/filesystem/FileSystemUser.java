@@ -5,15 +5,28 @@ import com.rensadex.users.User;
 import com.rensadex.users.UserManagerException;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 import org.dom4j.DocumentFactory;
 import org.dom4j.Element;
 
 public class FileSystemUser extends FileSystemObject implements User {
+
+   /**
+    * Marks a stored password as "salt:hash", both in Base64; a stored
+    * password without it is compared as it stands.
+    */
+   protected static final String HASH_PREFIX = "{PBKDF2}";
 
    protected String fieldUserName;
    protected String fieldPassword;
@@ -54,7 +67,7 @@ public class FileSystemUser extends FileSystemObject implements User {
    }
 
    public void setPassword(String inPassword) throws UserManagerException {
-      fieldPassword = inPassword;
+      fieldPassword = hashPassword(inPassword);
       save();
    }
 
@@ -69,7 +82,38 @@ public class FileSystemUser extends FileSystemObject implements User {
    }
 
    public boolean authenticate(String inPassword) {
-      return ((inPassword != null) && (inPassword.equals(getPassword())));
+      String password = getPassword();
+      if ((inPassword == null) || (password == null)
+            || !password.startsWith(HASH_PREFIX)) {
+         return ((inPassword != null) && (inPassword.equals(password)));
+      }
+      int colon = password.indexOf(':');
+      byte[] salt = Base64.getDecoder().decode(
+         password.substring(HASH_PREFIX.length(), colon));
+      return MessageDigest.isEqual(hash(inPassword, salt),
+         Base64.getDecoder().decode(password.substring(colon + 1)));
+   }
+
+   /**
+    * Returns the stored form of the password, salted and hashed.
+    */
+   protected static String hashPassword(String inPassword) {
+      byte[] salt = new byte[16];
+      new SecureRandom().nextBytes(salt);
+      Base64.Encoder encoder = Base64.getEncoder();
+      return HASH_PREFIX + encoder.encodeToString(salt) + ":"
+         + encoder.encodeToString(hash(inPassword, salt));
+   }
+
+   protected static byte[] hash(String inPassword, byte[] inSalt) {
+      try {
+         return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+            .generateSecret(new PBEKeySpec(inPassword.toCharArray(), inSalt,
+               10000, 256)).getEncoded();
+      }
+      catch (GeneralSecurityException ex) {
+         throw new IllegalStateException(ex);
+      }
    }
 
    public String getFirstName() {

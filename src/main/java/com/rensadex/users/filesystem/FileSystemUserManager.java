@@ -6,7 +6,9 @@ import com.rensadex.users.UserManager;
 import com.rensadex.users.UserManagerException;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -85,7 +87,8 @@ public class FileSystemUserManager implements UserManager, FileSystemUserLocator
       DocumentFactory factory = DocumentFactory.getInstance();
       Element userElem = factory.createElement("user");
       userElem.addElement("user-name").setText(inUserName);
-      userElem.addElement("password").setText(inPassword);
+      userElem.addElement("password").setText(
+         FileSystemUser.hashPassword(inPassword));
       userElem.addElement("properties");
 
       File file = new File(getUserDirectory(), inUserName + ".xml");
@@ -204,7 +207,8 @@ public class FileSystemUserManager implements UserManager, FileSystemUserLocator
       throws UserManagerException
    {
       try {
-         FileWriter writer = new FileWriter(inFile);
+         Writer writer = new OutputStreamWriter(
+            new FileOutputStream(inFile), "UTF-8");
          try {
             new XMLWriter(writer).write(
                DocumentFactory.getInstance().createDocument(inRootElement));

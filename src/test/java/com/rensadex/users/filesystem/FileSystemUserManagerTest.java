@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.rensadex.users.*;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +21,10 @@ public class FileSystemUserManagerTest {
       m.getGroupDirectory().mkdir();
       m.load();
       return m;
+   }
+
+   String text(User inUser) throws Exception {
+      return new String(Files.readAllBytes(((FileSystemUser) inUser).getFile().toPath()), "UTF-8");
    }
 
    @Test
@@ -41,6 +46,10 @@ public class FileSystemUserManagerTest {
       assertTrue(m.authenticate(ann, "pw"));
       assertFalse(m.authenticate(ann, "px"));
       assertTrue(ann.hasPermission("wsp.edit"));
+      // the password is kept hashed, when created and when set
+      assertFalse(text(ann).contains("pw<"));
+      ann.setPassword("pw");
+      assertFalse(text(ann).contains("pw<"));
 
       m = manager();
       ann = m.getUser("ann");
