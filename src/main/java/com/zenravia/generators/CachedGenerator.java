@@ -4,6 +4,7 @@ import com.anthonyeden.lib.config.Configuration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -58,9 +59,9 @@ public class CachedGenerator extends AbstractGenerator {
     }
   }
 
-  protected Map getCache() {
+  protected synchronized Map getCache() {
     if (fieldCachedContent == null) {
-      fieldCachedContent = new WeakHashMap();
+      fieldCachedContent = Collections.synchronizedMap(new WeakHashMap());
     }
     return fieldCachedContent;
   }

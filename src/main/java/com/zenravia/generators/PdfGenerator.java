@@ -48,19 +48,21 @@ public class PdfGenerator extends AbstractGenerator {
     response.setContentType("application/pdf");
 
     ByteArrayOutputStream outpdf = new ByteArrayOutputStream();
-    // A static FOP setting, shared by every render in the process. It makes relative resources
-    // resolve against the content file's directory.
-    org.apache.fop.configuration.Configuration.put("baseDir", 
-        "file://" + page.getContentFile().getParent() + "/");
-    Driver driver = new Driver(new InputSource(new ByteArrayInputStream(out.toByteArray())),
-        outpdf) {
-      // Registers only the standard element mapping in place of the default mappings.
-      public void setupDefaultMappings() {
-        addElementMapping("org.apache.fop.fo.StandardElementMapping");
-      }
-    };
-    driver.setRenderer(1);
-    driver.run();
+    // A static FOP setting, shared by every render in the process, so renders take turns. It
+    // makes relative resources resolve against the content file's directory.
+    synchronized (PdfGenerator.class) {
+      org.apache.fop.configuration.Configuration.put("baseDir", 
+          "file://" + page.getContentFile().getParent() + "/");
+      Driver driver = new Driver(new InputSource(new ByteArrayInputStream(out.toByteArray())),
+          outpdf) {
+        // Registers only the standard element mapping in place of the default mappings.
+        public void setupDefaultMappings() {
+          addElementMapping("org.apache.fop.fo.StandardElementMapping");
+        }
+      };
+      driver.setRenderer(1);
+      driver.run();
+    }
 
     // Rendering fully into memory first gives the exact byte count for Content-Length.
     byte[] content = outpdf.toByteArray();

@@ -64,8 +64,10 @@ public class VelocityGenerator extends AbstractGenerator {
       // An exception thrown by a method called from the template is rethrown unwrapped.
       throw ex.getWrappedThrowable();
     } finally {
-      // The writer buffers, so it is flushed even on failure. The underlying stream is not closed.
+      // The writer buffers, so it is flushed even on failure. The underlying stream is not closed;
+      // the template reader is.
       out.flush();
+      in.close();
     }
   }
 }

@@ -80,7 +80,12 @@ public class XHtmlGenerator extends AbstractGenerator {
       
     // Tidy repairs the HTML into a W3C DOM. The null output stream means no tidied text is written
     // anywhere.
-    Document dom = getTidy().parseDOM(in, null);
+    Document dom;
+    try {
+      dom = getTidy().parseDOM(in, null);
+    } finally {
+      in.close();
+    }
 
     org.dom4j.Document doc = getDomReader().read(dom);
 

@@ -111,7 +111,7 @@ public class FileSystemPageManagerWithDefault extends FileSystemPageManager {
 		ConfigCacheEntry cacheEntry = (ConfigCacheEntry) cache.get(pagePath);
 
 		File xmlDefault = new File(this.getRoot(), new File(parentDirectory,
-				DEFAULT_PATH).getPath());
+				getDefaultPath()).getPath());
 
 		FileInputStream in = null;
 
@@ -178,6 +178,7 @@ public class FileSystemPageManagerWithDefault extends FileSystemPageManager {
 				pageDefinition.loadConfiguration(config);
 			}
 		} catch (Exception e) {
+			cache.remove(pagePath);
 			log.error("Error loading page definition: " + e.getMessage());
 			throw e;
 		} finally {
@@ -199,10 +200,10 @@ public class FileSystemPageManagerWithDefault extends FileSystemPageManager {
 		String pageType = PathUtilities.extractPageType(path);
 		if (pageType == null) {
 			if (path.endsWith("/")) {
-				path += DEFAULT_PATH;
+				path += getDefaultPath();
 			} else {
 				path += "/";
-				path += DEFAULT_PATH;
+				path += getDefaultPath();
 			}
 		}
 		return super.getConfigFile(path);

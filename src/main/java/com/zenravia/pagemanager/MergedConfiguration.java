@@ -79,7 +79,7 @@ public class MergedConfiguration extends XMLConfiguration {
 		}
 	}
 	public String getChildValue(String name, String defaultValue) {
-		String value = super.getChildValue(name, defaultValue);
+		String value = super.getChildValue(name, null);
 		if (value == null) {
 			return getFallBackConfiguration().getChildValue(name, defaultValue);
 		} else {
@@ -128,7 +128,7 @@ public class MergedConfiguration extends XMLConfiguration {
 		}
 	}
 	public String getAttribute(String name, String defaultValue) {
-		String value = super.getAttribute(name, defaultValue);
+		String value = super.getAttribute(name, null);
 		if (value == null) {
 			return getFallBackConfiguration().getAttribute(name, defaultValue);
 		} else {

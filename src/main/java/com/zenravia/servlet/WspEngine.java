@@ -249,7 +249,8 @@ public class WspEngine {
                     if (optionalReroute("redirect", reroute, inPath, request, response))
                         return;
 
-                    checkForContent(inPath, page, response, request);
+                    if (!checkForContent(inPath, page, response, request))
+                        return;
                     siteContext.generatePage(inPath, context, out, 0);
                     out.flush();
                     out.close();
@@ -258,7 +259,8 @@ public class WspEngine {
                     response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
                 }
             } else {
-                checkForContent(inPath, page, response, request);
+                if (!checkForContent(inPath, page, response, request))
+                    return;
                 siteContext.generateStaticPage(inPath, out);
             }
         } catch (Throwable e) {
@@ -272,7 +274,9 @@ public class WspEngine {
                         forward((String) context.get("forward"), request, response, false, false);
                         return;
                     }
-                } catch (Exception ee) {}
+                } catch (Exception ee) {
+                    log.error("Could not forward to the error page: " + ee);
+                }
             }
             if (!error.isConsumed()) {
                 throw new ServletException(e);
@@ -315,8 +319,9 @@ public class WspEngine {
     
    /**
     * WSP-specific method to check for static or dynamic content.
+    * @return false when a 404 was sent, so nothing more may be written
     */
-    protected void checkForContent(String inPath,
+    protected boolean checkForContent(String inPath,
                                         Page inPage,
                                         HttpServletResponse response,
                                         HttpServletRequest request) 
@@ -335,9 +340,10 @@ public class WspEngine {
                 throw new FileNotFoundException(inPath);
             } else {
                 response.sendError(HttpServletResponse.SC_NOT_FOUND);
-                return;
+                return false;
             }
         }
+        return true;
     }
 
     /**

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +35,20 @@ public class WspEngineTest {
   /** Makes a file look changed, whatever the clock's granularity. */
   protected void touch(File inFile) {
     inFile.setLastModified(inFile.lastModified() + 2000);
+  }
+
+  /** Counts this process's open descriptors on the file. */
+  protected long openHandles(File inFile) throws Exception {
+    String target = inFile.getCanonicalPath();
+    try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+      return fds.filter(fd -> {
+        try {
+          return Files.readSymbolicLink(fd).toString().equals(target);
+        } catch (Exception e) {
+          return false;
+        }
+      }).count();
+    }
   }
 
   @Test
@@ -62,6 +81,7 @@ public class WspEngineTest {
     String tidy = site.get("/tidy.html").text();
     assertTrue(tidy.contains("<p>This paragraph is never closed</p>"));
     assertFalse(tidy.contains("<BODY>") || tidy.contains("Untidy"));
+    assertEquals(0, openHandles(site.file("pages/tidy.html")));
 
     SiteServer.Reply pdf = site.get("/report.pdf");
     assertEquals("application/pdf", pdf.contentType);
@@ -77,8 +97,17 @@ public class WspEngineTest {
   public void staticResourcesAndMissingPages() throws Exception {
     SiteServer site = start();
     assertEquals(site.read("static/README"), site.get("/README").text());
-    assertEquals(404, site.get("/missing.html").status);
-    assertEquals(404, site.get("/missing").status);
+    PrintStream err = System.err;
+    ByteArrayOutputStream trace = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(trace, true));
+    try {
+      assertEquals(404, site.get("/missing.html").status);
+      assertEquals(404, site.get("/missing").status);
+    } finally {
+      System.setErr(err);
+    }
+    // nothing more is rendered once the 404 is sent
+    assertFalse(trace.toString().contains("FileNotFoundException"));
 
     site.login();
     site.get("/index.html?action=setEditMode&editMode=true");
@@ -96,6 +125,12 @@ public class WspEngineTest {
     String text = site.get("/broken.html").text();
     assertTrue(text.contains("<h1>Error</h1>"));
     assertTrue(text.contains("ParseErrorException"));
+
+    // a configuration that cannot be read fails each time, not only the first
+    site.write("pages/bad.html", "<p>bad</p>");
+    site.write("pages/bad.xconf", "<page>");
+    assertTrue(site.get("/bad.html").text().contains("Could not read configuration"));
+    assertTrue(site.get("/bad.html").text().contains("Could not read configuration"));
 
     // an unknown action is an error too
     assertTrue(site.get("/index.html?action=noSuchAction").text().contains("No action named noSuchAction"));
