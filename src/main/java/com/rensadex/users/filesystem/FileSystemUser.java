@@ -83,9 +83,11 @@ public class FileSystemUser extends FileSystemObject implements User {
 
    public boolean authenticate(String inPassword) {
       String password = getPassword();
-      if ((inPassword == null) || (password == null)
-            || !password.startsWith(HASH_PREFIX)) {
-         return ((inPassword != null) && (inPassword.equals(password)));
+      if ((inPassword == null) || (password == null)) {
+         return false;
+      }
+      if (!password.startsWith(HASH_PREFIX)) {
+         return inPassword.equals(password);
       }
       int colon = password.indexOf(':');
       byte[] salt = Base64.getDecoder().decode(
