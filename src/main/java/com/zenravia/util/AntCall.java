@@ -95,8 +95,8 @@ public class AntCall {
   /**
   * Set a property for this Ant execution.
   */
-  public void setArgument(String inCode, String inValue) {
-    getProperties().put(inCode, inValue);
+  public void setArgument(String inName, String inValue) {
+    getProperties().put(inName, inValue);
   }
 
   /**

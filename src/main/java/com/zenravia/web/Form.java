@@ -94,9 +94,9 @@ public void put(String inName, String inVal)
 	{
 	if (this.get(inName) == null)
 		{
-		Element newe = DocumentHelper.createElement(inName);
-		newe.setText(inVal);
-		this.getXmlRoot().add(newe);
+		Element newElement = DocumentHelper.createElement(inName);
+		newElement.setText(inVal);
+		this.getXmlRoot().add(newElement);
 		}
 	else
 		{this.getXmlRoot().element(inName).setText(inVal);}
@@ -135,12 +135,12 @@ protected File getStorageFile(String inStorageName)
 	{
 	// Storage names map to "<name>.xml" under the home path; a null home path resolves relative to
 	// the working directory.
-	return new File(this.getHomePath(), new StringBuffer().append(inStorageName).append(".xml").toString());
+	return new File(this.getHomePath(), inStorageName + ".xml");
 	}
 
-protected void setXmlRoot(Element object)
+protected void setXmlRoot(Element inXmlRoot)
 	{
-	this.fieldXmlRoot = object;
+	this.fieldXmlRoot = inXmlRoot;
 	}
 
 public String get(String inField)
@@ -149,7 +149,7 @@ public String get(String inField)
 	if (el != null)
 		{return el.getText();}
 	else
-		{return (String)null;}		
+		{return null;}		
 	}
 	
 protected Element getXmlRoot()
@@ -172,22 +172,22 @@ public void appendForm(Form otherForm)
 public void saveToStorage(String inStorageName)
 		throws IOException
 	{
-	Writer saveto = new FileWriter(this.getStorageFile(inStorageName));
+	Writer writer = new FileWriter(this.getStorageFile(inStorageName));
 	try
-		{this.streamXml(saveto);}
+		{this.streamXml(writer);}
 	finally
-		{saveto.close();}
+		{writer.close();}
 	}
 
 public String toXML()
 		throws IOException
 	{
-	StringWriter string = new StringWriter();
+	StringWriter stringWriter = new StringWriter();
 	try
-		{this.streamXml(string);}
+		{this.streamXml(stringWriter);}
 	finally
-		{string.close();}
-	return string.toString();
+		{stringWriter.close();}
+	return stringWriter.toString();
 	}
 
 /**

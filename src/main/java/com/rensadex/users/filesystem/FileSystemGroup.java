@@ -126,9 +126,9 @@ public class FileSystemGroup extends FileSystemObject implements Group {
       groupElem.add(usersElem);
 
       Element permissionsElem = factory.createElement("permissions");
-      Iterator iter1 = getPermissions().iterator();
-      while (iter1.hasNext()) {
-         String permission = (String) iter1.next();
+      Iterator permissionIter = getPermissions().iterator();
+      while (permissionIter.hasNext()) {
+         String permission = (String) permissionIter.next();
          Element permissionElem = factory.createElement("permission");
          permissionElem.setText(permission);
          permissionsElem.add(permissionElem);
