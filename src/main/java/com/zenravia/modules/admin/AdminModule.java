@@ -86,11 +86,11 @@ public class AdminModule
         fieldActions.put("getHelpTree", new CommandAction(new GetHelpTreeCommand()));
         fieldActions.put("getPickerTree", new CommandAction(new GetPickerTreeCommand()));
 
-        Iterator actions = fieldActions.keySet().iterator();
-        while(actions.hasNext())
+        Iterator actionNames = fieldActions.keySet().iterator();
+        while(actionNames.hasNext())
           {
-            String action = (String) actions.next();
-            ((Action)fieldActions.get(action)).setDescription(action);
+            String actionName = (String) actionNames.next();
+            ((Action)fieldActions.get(actionName)).setDescription(actionName);
           }
       }
 

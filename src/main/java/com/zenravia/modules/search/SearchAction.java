@@ -33,8 +33,8 @@ public class SearchAction implements Action {
 	 * Returns null for a null or empty query. It also returns null when parsing or searching
 	 * throws, because the exception is printed and swallowed. Callers must handle a null iterator.
 	 */
-	public java.util.Iterator search(String inQuery, Searcher searcher)
-			throws java.lang.Exception {
+	public Iterator search(String inQuery, Searcher searcher)
+			throws Exception {
 		try {
 			Analyzer analyzer = new StandardAnalyzer();
 

@@ -113,18 +113,16 @@ public class WebTree {
      * an unexpanded root renders alone.
      */
     protected Element renderNode(DocumentFactory inFactory, Object inNode) {
-        Element thisNode = getCellRenderer().getTreeCellElement(this, inNode, inFactory, hasBeenExpanded(inNode), getModel().isLeaf(inNode));
+        Element nodeElem = getCellRenderer().getTreeCellElement(this, inNode, inFactory, hasBeenExpanded(inNode), getModel().isLeaf(inNode));
 
         // An expanded node with zero children still gets an empty children element.
         if (!getModel().isLeaf(inNode) && hasBeenExpanded(inNode)) {
             Element childrenElem = inFactory.createElement(CHILDREN_QNAME);
-            thisNode.add(childrenElem);
+            nodeElem.add(childrenElem);
             for (int i = 0; i < getModel().getChildCount(inNode); i++) {
                 childrenElem.add(renderNode(inFactory, getModel().getChild(inNode, i)));
             }
-            return thisNode;
-        } else {
-            return thisNode;
         }
+        return nodeElem;
     }
 }

@@ -6,8 +6,8 @@ import com.zenravia.modules.admin.filemanager.PageTreeNode;
 import java.io.File;
 
 public class HelpTreeModel extends PageTreeModel {
-  public HelpTreeModel(File inSiteContext){
-    super(inSiteContext);
+  public HelpTreeModel(File inBaseDir){
+    super(inBaseDir);
   }
 
   /**

@@ -6,8 +6,8 @@ import com.zenravia.modules.admin.filemanager.PageTreeNode;
 import java.io.File;
 
 public class PickerTreeModel extends PageTreeModel {
-  public PickerTreeModel(File inSiteContext){
-    super(inSiteContext);
+  public PickerTreeModel(File inBaseDir){
+    super(inBaseDir);
   }
 
   /**

@@ -28,24 +28,24 @@ public class RemoveUsersFromGroupCommand extends AbstractGroupCommand {
         
         // The value may be absent, a single String or a String array; any other type, including
         // null, leaves usernames null and the command does nothing.
-        Object oRemovingUsernames = inParameters.get("removeUsernames");
+        Object removeUsernames = inParameters.get("removeUsernames");
         
         String[] usernames = null;
         
-        if(oRemovingUsernames instanceof String)
-            usernames = new String[]{(String) oRemovingUsernames};
-        else if(oRemovingUsernames instanceof String[])
-            usernames = (String[]) oRemovingUsernames;
+        if(removeUsernames instanceof String)
+            usernames = new String[]{(String) removeUsernames};
+        else if(removeUsernames instanceof String[])
+            usernames = (String[]) removeUsernames;
             
         if(usernames != null) {
             for(int i = 0; i < usernames.length; i++) {
                 // Every name is looked up before its own removal, so an unknown name stops the
                 // loop with earlier users already removed from the group.
-                User u = getSiteContext().getUserManager().getUser(usernames[i]);
-                if(u == null)
+                User user = getSiteContext().getUserManager().getUser(usernames[i]);
+                if(user == null)
                     throw new UserNotFoundException("Could not find user " + usernames[i]);
                 
-                inGroup.removeUser(u);
+                inGroup.removeUser(user);
             }
         }
         
