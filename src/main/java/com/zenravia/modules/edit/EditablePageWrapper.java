@@ -155,8 +155,6 @@ public class EditablePageWrapper extends DefaultPageWrapper
   protected boolean isHeaderOk(JPublishContext inContext, String inPath)
     throws Exception
   {
-    boolean result = false;
-
     if (inPath != null)
       {
         HttpSession session = (HttpSession) inContext.get("session");
@@ -165,16 +163,15 @@ public class EditablePageWrapper extends DefaultPageWrapper
           && (session.getAttribute(EDIT_MODE_ATTRIBUTE) != null))
           {
             Page page = getSiteContext().getPageManager().getPage(inPath);
-            String tool = page.get("showToolbar");
-            boolean show = (tool == null) ? false : "true".equals(tool);
-            if (isEditable(inContext, inPath) || show)
+            String showToolbar = page.get("showToolbar");
+            if (isEditable(inContext, inPath) || "true".equals(showToolbar))
               {
                 return true;
 	      }
           }
       }
 
-    return result;
+    return false;
   }
 
 

@@ -108,20 +108,20 @@ public class WriteConfigCommand extends AbstractCommand
       }
     }
 
-  protected void saveChangesToConfig (Map inProperties, Config inConfig, String inType)
+  protected void saveChangesToConfig (Map inParameters, Config inConfig, String inType)
     {
-    saveProperties (inProperties, inConfig, inType);
+    saveProperties (inParameters, inConfig, inType);
 
-    saveTemplate (inProperties, inConfig, inType);
+    saveTemplate (inParameters, inConfig, inType);
 
-    saveGenerators (inProperties, inConfig, inType);
+    saveGenerators (inParameters, inConfig, inType);
 
-    saveContentFile (inProperties, inConfig, inType);
+    saveContentFile (inParameters, inConfig, inType);
 
-    saveActions (inProperties, inConfig, inType);
+    saveActions (inParameters, inConfig, inType);
     }
 
-  protected void saveGenerators (Map inProperties, Config inConfig, String inType)
+  protected void saveGenerators (Map inParameters, Config inConfig, String inType)
     {
     inConfig.removeElements ("generator");
     int i = 1;
@@ -129,7 +129,7 @@ public class WriteConfigCommand extends AbstractCommand
     while (true)
       {
       String generatorKey = inType + ".generator." + i;
-      String generator = (String) inProperties.get (generatorKey);
+      String generator = (String) inParameters.get (generatorKey);
       if (generator == null || generator.length () == 0)
         break;
 
@@ -141,7 +141,7 @@ public class WriteConfigCommand extends AbstractCommand
 
       if (generator.equals ("xslt"))
         {
-        String xslt = (String) inProperties.get (generatorKey + ".xslt");
+        String xslt = (String) inParameters.get (generatorKey + ".xslt");
         currentGen.addElement ("stylesheet").setText (xslt);
         }
 
@@ -149,10 +149,10 @@ public class WriteConfigCommand extends AbstractCommand
       }
     }
 
-  protected void saveActions (Map inProperties, Config inConfig, String inType)
+  protected void saveActions (Map inParameters, Config inConfig, String inType)
     {
     inConfig.removeElements ("page-action");
-    Object action = inProperties.get (inType + ".page-action");
+    Object action = inParameters.get (inType + ".page-action");
     if (action instanceof String[])
       {
       String[] sactions = (String[]) action;
@@ -171,25 +171,25 @@ public class WriteConfigCommand extends AbstractCommand
       }
     }
 
-  protected void saveContentFile (Map inProperties, Config inConfig, String inType)
+  protected void saveContentFile (Map inParameters, Config inConfig, String inType)
     {
-    String contentfile = (String) inProperties.get (inType + ".contentfile");
+    String contentfile = (String) inParameters.get (inType + ".contentfile");
     if (contentfile != null)
       inConfig.saveElement ("contentfile", contentfile);
     else
       inConfig.removeElement ("contentfile");
     }
 
-  protected void saveTemplate (Map inProperties, Config inConfig, String inType)
+  protected void saveTemplate (Map inParameters, Config inConfig, String inType)
     {
-    String noTemplate = (String) inProperties.get (inType + ".template.none");
+    String noTemplate = (String) inParameters.get (inType + ".template.none");
     if (noTemplate != null)
       {
       inConfig.saveElement ("template", "");
       }
     else
       {
-      String value = (String) inProperties.get (inType + ".template");
+      String value = (String) inParameters.get (inType + ".template");
       if (value == null || value.length () == 0)
         inConfig.removeElement ("template");
       else
@@ -197,16 +197,16 @@ public class WriteConfigCommand extends AbstractCommand
       }
     }
 
-  protected void saveProperties (Map inProperties, Config inConfig, String inType)
+  protected void saveProperties (Map inParameters, Config inConfig, String inType)
     {
     // Change any existing properties
     Iterator iter = inConfig.getAllProperties ().iterator ();
     while (iter.hasNext ())
       {
       String property = (String) iter.next ();
-      String nametag = inType + ".property." + property + ".name";
-      String newname = (String) inProperties.get (nametag);
-      String value = (String) inProperties.get
+      String newname = (String) inParameters.get
+        (inType + ".property." + property + ".name");
+      String value = (String) inParameters.get
         (inType + ".property." + property + ".value");
 
       inConfig.removeProperty (property);
@@ -215,23 +215,23 @@ public class WriteConfigCommand extends AbstractCommand
       }
 
     // Insert any new properties
-    Iterator props = inProperties.keySet ().iterator ();
+    Iterator props = inParameters.keySet ().iterator ();
     while (props.hasNext ())
       {
       String prop = (String) props.next ();
       if (prop.startsWith (inType + ".newproperty1.name"))
-        saveNewProperty (inProperties, inConfig, inType, 1);
+        saveNewProperty (inParameters, inConfig, inType, 1);
       if (prop.startsWith (inType + ".newproperty2.name"))
-        saveNewProperty (inProperties, inConfig, inType, 2);
+        saveNewProperty (inParameters, inConfig, inType, 2);
       }
     }
 
-  protected void saveNewProperty (Map inProperties, Config inConfig, String inType, int inCount)
+  protected void saveNewProperty (Map inParameters, Config inConfig, String inType, int inNumber)
     {
-    String name = (String) inProperties.get
-      (inType + ".newproperty" + inCount + ".name");
-    String value = (String) inProperties.get
-      (inType + ".newproperty" + inCount + ".value");
+    String name = (String) inParameters.get
+      (inType + ".newproperty" + inNumber + ".name");
+    String value = (String) inParameters.get
+      (inType + ".newproperty" + inNumber + ".value");
     if (value != null && value.length () != 0)
       inConfig.saveProperty (name, value);
     else

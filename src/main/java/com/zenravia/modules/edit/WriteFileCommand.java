@@ -18,7 +18,7 @@ import java.util.Map;
 public class WriteFileCommand extends AbstractCommand
   {
   private static Logger log = LogManager.getLogger
-    (WriteContentCommand.class.getName());
+    (WriteFileCommand.class.getName());
 
   public WriteFileCommand ()
     {

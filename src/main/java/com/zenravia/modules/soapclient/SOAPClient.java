@@ -149,13 +149,10 @@ public class SOAPClient implements InvocationHandler
         try
         {
             Class exceptionClass = Class.forName(inClassName);
-            // The Throwable and String classes are looked up once and cached in the static fields.
-            if ((throwableClass == null ? (throwableClass = classForName("java.lang.Throwable"))
-                    : throwableClass).isAssignableFrom(exceptionClass))
+            if (Throwable.class.isAssignableFrom(exceptionClass))
             {
                 Constructor constructor = exceptionClass
-                        .getConstructor(stringClass == null ? (stringClass = classForName("java.lang.String"))
-                                : stringClass);
+                        .getConstructor(new Class[] {String.class});
                 return (Throwable) constructor
                         .newInstance(new Object[] {inMessage});
             }
@@ -165,22 +162,4 @@ public class SOAPClient implements InvocationHandler
         }
         return new SOAPClientRuntimeException(inClassName + ": " + inMessage);
     }
-
-    /**
-     * A missing core class is turned into an Error instead of being handled.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class throwableClass = null;
-
-    static Class stringClass = null;
 }
