@@ -11,13 +11,13 @@ public class CacheEntry {
   public byte[] getData() {
     return fieldData;
   }
-  public void setData(byte[] inD) {
-    fieldData = inD;
+  public void setData(byte[] inData) {
+    fieldData = inData;
   }
   public long getModified() {
     return fieldModified;
   }
-  public void setModified(long inD) {
-    fieldModified = inD;
+  public void setModified(long inModified) {
+    fieldModified = inModified;
   }
 }

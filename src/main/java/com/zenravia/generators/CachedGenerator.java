@@ -37,20 +37,20 @@ public class CachedGenerator extends AbstractGenerator {
       Page page = (Page) inContext.get("page");
       // Keyed by the Page object in a WeakHashMap, so an entry is dropped once the page is no
       // longer strongly referenced.
-      CacheEntry bytes = (CacheEntry) getCache().get(page);
+      CacheEntry cacheEntry = (CacheEntry) getCache().get(page);
       
       // Any mismatch in modification time, older or newer, regenerates. The cache entry is only
       // replaced after the nested generator returns.
-      if (bytes == null || bytes.getModified() != page.getContentFile().lastModified()) {
-        ByteArrayOutputStream newbytes = new ByteArrayOutputStream();
-        subGenerate(inContext, inGenConfig, newbytes);
-        bytes = new CacheEntry();
-        bytes.setData(newbytes.toByteArray());
-        bytes.setModified(page.getContentFile().lastModified());
-        getCache().put(page, bytes);
+      if (cacheEntry == null || cacheEntry.getModified() != page.getContentFile().lastModified()) {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        subGenerate(inContext, inGenConfig, buffer);
+        cacheEntry = new CacheEntry();
+        cacheEntry.setData(buffer.toByteArray());
+        cacheEntry.setModified(page.getContentFile().lastModified());
+        getCache().put(page, cacheEntry);
       }
       
-      inOutput.write(bytes.getData());
+      inOutput.write(cacheEntry.getData());
 
     } catch (Throwable ex) {
       // Errors are printed and not rethrown, so a failing nested generator leaves this output

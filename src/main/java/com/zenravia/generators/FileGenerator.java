@@ -38,8 +38,8 @@ public class FileGenerator extends AbstractGenerator {
     Page page = (Page) inContext.get("page");
     InputStream in = null;
     try {
-      Repository notwrapped = page.getRepository();
-      in = notwrapped.getInputStream(page.getContentPath());
+      Repository repository = page.getRepository();
+      in = repository.getInputStream(page.getContentPath());
       // A null stream from the repository yields empty output rather than an error.
       if (in != null) {
         getOutputFiller().fill(in, inOutput);

@@ -60,7 +60,7 @@ public class PdfGenerator extends AbstractGenerator {
           addElementMapping("org.apache.fop.fo.StandardElementMapping");
         }
       };
-      driver.setRenderer(1);
+      driver.setRenderer(Driver.RENDER_PDF);
       driver.run();
     }
 

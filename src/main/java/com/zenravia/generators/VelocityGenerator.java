@@ -49,8 +49,8 @@ public class VelocityGenerator extends AbstractGenerator {
     // generator's output is. Both are decoded as UTF-8, while out uses the platform default
     // encoding.
     if (inConfig == null || inConfig.getChild("generator") == null) {
-      Repository notwrapped = page.getRepository();
-      in = new InputStreamReader(notwrapped.getInputStream(page.getContentPath()), "UTF-8");
+      Repository repository = page.getRepository();
+      in = new InputStreamReader(repository.getInputStream(page.getContentPath()), "UTF-8");
     }else{
       ByteArrayOutputStream tmpout = new ByteArrayOutputStream();
       subGenerate(inContext, inConfig, tmpout);

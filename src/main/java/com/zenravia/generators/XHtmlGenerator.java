@@ -53,7 +53,7 @@ public class XHtmlGenerator extends AbstractGenerator {
     if (fieldTidy == null) {
       fieldTidy = new Tidy();
       fieldTidy.setXmlOut(true);
-      fieldTidy.setCharEncoding(3);
+      fieldTidy.setCharEncoding(org.w3c.tidy.Configuration.UTF8);
     }
     return fieldTidy;
   }
@@ -98,8 +98,8 @@ public class XHtmlGenerator extends AbstractGenerator {
     Iterator iter = bodyElement.nodeIterator();
     
     while (iter.hasNext()) {
-      Node element = (Node) iter.next();
-      writer.write(element);
+      Node node = (Node) iter.next();
+      writer.write(node);
     }
     
     // The XMLWriter is flushed before the stream so its buffered text reaches the stream.

@@ -15,9 +15,9 @@ public class ConfigCacheEntry extends PageDefinitionCacheEntry {
 	protected long fieldDefaultModificationTime;
 
 	public ConfigCacheEntry(PageDefinition pageDefinition, long lastModified,
-			long configModTime) {
+			long defaultLastModified) {
 		super(pageDefinition, lastModified);
-		setDefaultModificationTime(configModTime);
+		setDefaultModificationTime(defaultLastModified);
 	}
 
 	public long getDefaultModificationTime() {
@@ -31,15 +31,14 @@ public class ConfigCacheEntry extends PageDefinitionCacheEntry {
 	public boolean isUpToDate(File inFile, File inDefault) {
 		// file exists but default does not
 		if (inFile.exists() && !inDefault.exists()) {
-			return ((inFile.lastModified() == getLastModified()) ? true : false);
+			return inFile.lastModified() == getLastModified();
 			// use default page
 		} else if (!inFile.exists() && inDefault.exists()) {
-			return ((inDefault.lastModified() == getDefaultModificationTime()) ? true
-					: false);
+			return inDefault.lastModified() == getDefaultModificationTime();
 			// Both sources exist
 		} else if (inFile.exists() && inDefault.exists()) {
-			return ((inDefault.lastModified() == getDefaultModificationTime() && inFile
-					.lastModified() == getLastModified()) ? true : false);
+			return inDefault.lastModified() == getDefaultModificationTime() && inFile
+					.lastModified() == getLastModified();
 		} else {
 			return false;
 		}

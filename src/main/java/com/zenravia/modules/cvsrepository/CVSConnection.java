@@ -432,7 +432,7 @@ public class CVSConnection {
      */
     protected WSPCVSListener getListener() {
         if(fieldListener == null)
-            fieldListener = new WSPCVSListener(this);
+            fieldListener = new WSPCVSListener();
 
         return fieldListener;
     }
@@ -481,7 +481,7 @@ public class CVSConnection {
         /**
          * Construct a WSPCVSListener
          */
-        protected WSPCVSListener(CVSConnection inOuter) {
+        protected WSPCVSListener() {
             fieldBuffer = new StringBuffer();
             fieldErrors = new ArrayList();
             fieldFileInfoContainers = new ArrayList();
